@@ -138,6 +138,8 @@ public final class R {
 
     public static int bracket_tp_below_current_warning = 2131689549;
 
+    public static int backend_base_url = 2131689498;
+
     public static int buying_power = 2131689550;
 
     public static int com_google_firebase_crashlytics_mapping_file_id = 2131689560;

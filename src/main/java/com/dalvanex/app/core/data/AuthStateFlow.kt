@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Read-only projection of [AuthState] over the DataStore Preferences stream.
  * Missing values default to `false` and empty strings.
  */
-private class AuthStateFlow(
+internal class AuthStateFlow(
     private val upstream: Flow<Preferences>,
 ) : Flow<AuthState> {
     /**

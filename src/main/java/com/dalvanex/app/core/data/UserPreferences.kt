@@ -12,66 +12,66 @@ import kotlinx.coroutines.runBlocking
 
 object UserPreferences {
 
-    private val ONBOARDING_COMPLETED = booleanPreferencesKey("onboarding_completed")
-    private val IS_AUTHENTICATED = booleanPreferencesKey("is_authenticated")
-    private val HAS_EVER_REGISTERED = booleanPreferencesKey("has_ever_registered")
-    private val FIRST_NAME = stringPreferencesKey("user_first_name")
-    private val LAST_NAME = stringPreferencesKey("user_last_name")
-    private val EMAIL = stringPreferencesKey("user_email")
-    private val PHONE = stringPreferencesKey("user_phone")
-    private val COUNTRY_ISO = stringPreferencesKey("user_country_iso")
+    internal val ONBOARDING_COMPLETED = booleanPreferencesKey("onboarding_completed")
+    internal val IS_AUTHENTICATED = booleanPreferencesKey("is_authenticated")
+    internal val HAS_EVER_REGISTERED = booleanPreferencesKey("has_ever_registered")
+    internal val FIRST_NAME = stringPreferencesKey("user_first_name")
+    internal val LAST_NAME = stringPreferencesKey("user_last_name")
+    internal val EMAIL = stringPreferencesKey("user_email")
+    internal val PHONE = stringPreferencesKey("user_phone")
+    internal val COUNTRY_ISO = stringPreferencesKey("user_country_iso")
 
     // ═══════════════════════════════════════════════════════════════
     // Attribution persistence. `attr_fetched` marks the install
     // referrer fetch as done.
     // ═══════════════════════════════════════════════════════════════
-    private val ATTR_FETCHED = booleanPreferencesKey("attr_fetched")
-    private val ATTR_AFF_ID = stringPreferencesKey("attr_aff_id")
-    private val ATTR_SUB1 = stringPreferencesKey("attr_sub1")
-    private val ATTR_SUB2 = stringPreferencesKey("attr_sub2")
-    private val ATTR_SUB3 = stringPreferencesKey("attr_sub3")
-    private val ATTR_GCLID = stringPreferencesKey("attr_gclid")
-    private val ATTR_UTM_CAMPAIGN = stringPreferencesKey("attr_utm_campaign")
-    private val ATTR_INSTALL_REFERRER = stringPreferencesKey("attr_install_referrer")
-    private val ATTR_INSTALL_TS = longPreferencesKey("attr_install_ts")
+    internal val ATTR_FETCHED = booleanPreferencesKey("attr_fetched")
+    internal val ATTR_AFF_ID = stringPreferencesKey("attr_aff_id")
+    internal val ATTR_SUB1 = stringPreferencesKey("attr_sub1")
+    internal val ATTR_SUB2 = stringPreferencesKey("attr_sub2")
+    internal val ATTR_SUB3 = stringPreferencesKey("attr_sub3")
+    internal val ATTR_GCLID = stringPreferencesKey("attr_gclid")
+    internal val ATTR_UTM_CAMPAIGN = stringPreferencesKey("attr_utm_campaign")
+    internal val ATTR_INSTALL_REFERRER = stringPreferencesKey("attr_install_referrer")
+    internal val ATTR_INSTALL_TS = longPreferencesKey("attr_install_ts")
 
     // ═══════════════════════════════════════════════════════════════
     // Pending registration — persisted registration data that is
     // only returned while the active flag is set.
     // ═══════════════════════════════════════════════════════════════
-    private val PENDING_ACTIVE = booleanPreferencesKey("pending_reg_active")
-    private val PENDING_FIRST_NAME = stringPreferencesKey("pending_first_name")
-    private val PENDING_LAST_NAME = stringPreferencesKey("pending_last_name")
-    private val PENDING_EMAIL = stringPreferencesKey("pending_email")
-    private val PENDING_PHONE = stringPreferencesKey("pending_phone_e164")
-    private val PENDING_COUNTRY_ISO = stringPreferencesKey("pending_country_iso")
-    private val PENDING_LOCALE = stringPreferencesKey("pending_locale")
+    internal val PENDING_ACTIVE = booleanPreferencesKey("pending_reg_active")
+    internal val PENDING_FIRST_NAME = stringPreferencesKey("pending_first_name")
+    internal val PENDING_LAST_NAME = stringPreferencesKey("pending_last_name")
+    internal val PENDING_EMAIL = stringPreferencesKey("pending_email")
+    internal val PENDING_PHONE = stringPreferencesKey("pending_phone_e164")
+    internal val PENDING_COUNTRY_ISO = stringPreferencesKey("pending_country_iso")
+    internal val PENDING_LOCALE = stringPreferencesKey("pending_locale")
 
     // ═══════════════════════════════════════════════════════════════
     // Registration draft — soft persistence for partial form data.
     // ═══════════════════════════════════════════════════════════════
-    private val DRAFT_FIRST_NAME = stringPreferencesKey("draft_first_name")
-    private val DRAFT_LAST_NAME = stringPreferencesKey("draft_last_name")
-    private val DRAFT_EMAIL = stringPreferencesKey("draft_email")
-    private val DRAFT_PHONE = stringPreferencesKey("draft_phone")
-    private val DRAFT_COUNTRY_ISO = stringPreferencesKey("draft_country_iso")
+    internal val DRAFT_FIRST_NAME = stringPreferencesKey("draft_first_name")
+    internal val DRAFT_LAST_NAME = stringPreferencesKey("draft_last_name")
+    internal val DRAFT_EMAIL = stringPreferencesKey("draft_email")
+    internal val DRAFT_PHONE = stringPreferencesKey("draft_phone")
+    internal val DRAFT_COUNTRY_ISO = stringPreferencesKey("draft_country_iso")
 
-    // Theme preference, stored as a ThemeMode name.
-    private val THEME_MODE = stringPreferencesKey("theme_mode")
+    // Theme preference, stored as a ThemeMode key.
+    internal val THEME_MODE = stringPreferencesKey("theme_mode")
 
     // Auto-login URL for the user's broker account.
-    private val BROKER_AUTO_LOGIN_URL = stringPreferencesKey("broker_auto_login_url")
+    internal val BROKER_AUTO_LOGIN_URL = stringPreferencesKey("broker_auto_login_url")
 
     // Lead UUID stored together with the broker auto-login URL.
-    private val IREV_LEAD_UUID = stringPreferencesKey("irev_lead_uuid")
+    internal val IREV_LEAD_UUID = stringPreferencesKey("irev_lead_uuid")
 
     // Backend user ID.
-    private val USER_ID = stringPreferencesKey("backend_user_id")
+    internal val USER_ID = stringPreferencesKey("backend_user_id")
 
     // ── Trade-alert state ──────────────────────────────────
     // Timestamp of the newest trade-closed event already seen.
     // Empty / absent → nothing recorded yet.
-    private val LAST_SEEN_TRADE_CLOSED_AT =
+    internal val LAST_SEEN_TRADE_CLOSED_AT =
         stringPreferencesKey("last_seen_trade_closed_at")
 
     // ── Onboarding state ────────────────────────────────────────────────
@@ -97,16 +97,7 @@ object UserPreferences {
 
     /** Observable auth state. */
     fun authState(context: Context): Flow<AuthState> =
-        context.userPrefsDataStore.data.map { prefs ->
-            AuthState(
-                isAuthenticated = prefs[IS_AUTHENTICATED] ?: false,
-                firstName = prefs[FIRST_NAME],
-                lastName = prefs[LAST_NAME],
-                email = prefs[EMAIL],
-                phone = prefs[PHONE],
-                countryIso = prefs[COUNTRY_ISO]
-            )
-        }
+        AuthStateFlow(context.userPrefsDataStore.data)
 
     /** Save the signed-in user's data. */
     suspend fun signIn(
@@ -182,13 +173,12 @@ object UserPreferences {
     }
 
     /**
-     * Clears every key in this store, not just the sign-in fields: onboarding,
-     * has-ever-registered, attribution, pending registration, draft, theme, broker URL, user ID
-     * and the trade-alert marker are all reset to their defaults.
+     * Clears the profile fields and flips to signed out; has-ever-registered, onboarding and the
+     * other stored values stay.
      */
     suspend fun signOut(context: Context) {
         context.userPrefsDataStore.edit { prefs ->
-            prefs.clear()
+            prefs.signOut()
         }
     }
 
@@ -240,7 +230,7 @@ object UserPreferences {
     }
 
     /** Return the persisted attribution; a missing install timestamp reads as 0. */
-    suspend fun getAttribution(context: Context): StoredAttribution? {
+    suspend fun getAttribution(context: Context): StoredAttribution {
         val prefs = context.userPrefsDataStore.data.first()
         return StoredAttribution(
             affId = prefs[ATTR_AFF_ID],
@@ -264,7 +254,7 @@ object UserPreferences {
             prefs[PENDING_FIRST_NAME] = data.firstName
             prefs[PENDING_LAST_NAME] = data.lastName
             prefs[PENDING_EMAIL] = data.email
-            prefs[PENDING_PHONE] = data.phone
+            prefs[PENDING_PHONE] = data.phoneE164
             prefs[PENDING_COUNTRY_ISO] = data.countryIso
             prefs[PENDING_LOCALE] = data.locale
         }
@@ -296,7 +286,7 @@ object UserPreferences {
             firstName = first,
             lastName = prefs[PENDING_LAST_NAME] ?: "",
             email = prefs[PENDING_EMAIL] ?: "",
-            phone = prefs[PENDING_PHONE] ?: "",
+            phoneE164 = prefs[PENDING_PHONE] ?: "",
             countryIso = prefs[PENDING_COUNTRY_ISO] ?: "",
             locale = prefs[PENDING_LOCALE] ?: ""
         )
@@ -333,26 +323,24 @@ object UserPreferences {
     /** Reactive theme preference. */
     fun themeMode(context: Context): Flow<ThemeMode> =
         context.userPrefsDataStore.data.map { prefs ->
-            ThemeMode.fromStorage(prefs[THEME_MODE])
+            ThemeMode.fromKey(prefs[THEME_MODE])
         }
 
     /** Persist a theme choice. */
     suspend fun setThemeMode(context: Context, mode: ThemeMode) {
-        // The stored value is the enum constant's name, so renaming a constant changes what
-        // earlier saves map to on read.
+        // The stored value is the mode's key, the form themeMode reads back with fromKey.
         context.userPrefsDataStore.edit { prefs ->
-            prefs[THEME_MODE] = mode.name
+            prefs.setThemeMode(mode)
         }
     }
 
     // ── Broker auto-login URL ────────────────────────────────────────────
 
     /** Persist the broker auto-login URL and the lead UUID. */
-    suspend fun setBrokerAutoLogin(context: Context, autoLoginUrl: String, leadUuid: String) {
+    suspend fun setBrokerAutoLogin(context: Context, url: String?, irevLeadUuid: String?) {
         // The URL and lead UUID are written in one edit so they always belong to the same save.
         context.userPrefsDataStore.edit { prefs ->
-            prefs[BROKER_AUTO_LOGIN_URL] = autoLoginUrl
-            prefs[IREV_LEAD_UUID] = leadUuid
+            prefs.setBrokerAutoLogin(url, irevLeadUuid)
         }
     }
 

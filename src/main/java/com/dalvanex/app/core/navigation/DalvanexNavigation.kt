@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.dalvanex.app.feature.main.MainScreen
 import com.dalvanex.app.feature.onboarding.OnboardingScreen
 import com.dalvanex.app.feature.splash.SplashScreen
 
@@ -27,7 +28,7 @@ fun DalvanexNavHost() {
         }
         composable(Routes.ONBOARDING) {
             OnboardingScreen(
-                onFinish = {
+                onComplete = {
                     navController.navigate(Routes.MAIN) {
                         // Onboarding is dropped too, so Back from main never returns to it.
                         popUpTo(Routes.ONBOARDING) { inclusive = true }
@@ -36,7 +37,7 @@ fun DalvanexNavHost() {
             )
         }
         composable(Routes.MAIN) {
-            MainContainer()
+            MainScreen()
         }
     }
 }

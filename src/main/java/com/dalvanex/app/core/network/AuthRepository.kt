@@ -18,7 +18,7 @@ class AuthRepository @Inject constructor(private val api: DalvanexApi) {
      */
     suspend fun register(
         data: RegistrationData,
-        attribution: AttributionDto,
+        attribution: AttributionDto?,
         // Optional device advertising id; null when unavailable.
         deviceAaid: String? = null,
         // Optional Firebase Authentication uid; null when unavailable.

@@ -2,6 +2,7 @@ package com.dalvanex.app.core.network
 
 import android.content.Context
 import android.util.Log
+import androidx.hilt.work.HiltWorker
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit
  *
  * Backoff: exponential starting at 30 seconds.
  */
+@HiltWorker
 class RegistrationRetryWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted params: WorkerParameters,
@@ -48,7 +50,7 @@ class RegistrationRetryWorker @AssistedInject constructor(
             sub3 = attrib.sub3,
             gclid = attrib.gclid,
             utmCampaign = attrib.utmCampaign,
-            referrer = attrib.installReferrer,
+            installReferrer = attrib.installReferrer,
             installTs = attrib.installTs.takeIf { it > 0 },
         ) else null
 
@@ -58,9 +60,9 @@ class RegistrationRetryWorker @AssistedInject constructor(
                     firstName = pending.firstName,
                     lastName = pending.lastName,
                     email = pending.email,
-                    phoneE164 = pending.phoneE164,
-                    countryIso = pending.countryIso,
-                    locale = pending.locale,
+                    phone = pending.phoneE164,
+                    phoneCountryCode = pending.countryIso,
+                    languageCode = pending.locale,
                     attribution = attribDto,
                 )
             )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to zero, so a missing key decodes as zero instead of failing.
  */
 @Serializable
-internal data class StrategyStatsDto(
+data class StrategyStatsDto(
     @SerialName("trades_n") val tradesN: Int = 0,
     @SerialName("win_rate_pct") val winRatePct: Double = 0.0,
     @SerialName("sharpe") val sharpe: Double = 0.0,

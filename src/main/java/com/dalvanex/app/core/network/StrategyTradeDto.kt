@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No defaults here, so decoding fails when any of these keys is missing.
  */
 @Serializable
-internal data class StrategyTradeDto(
+data class StrategyTradeDto(
     @SerialName("entry_ts") val entryTs: Long,
     @SerialName("entry_price") val entryPrice: Double,
     @SerialName("exit_ts") val exitTs: Long,

@@ -73,7 +73,7 @@ class TradeNotificationWorker @AssistedInject constructor(
             NotificationHelper.notifyTradeClosed(
                 context = ctx,
                 tradeId = trade.id,
-                symbol  = trade.asset,
+                asset   = trade.asset,
                 pnl     = trade.pnl,
                 reason  = reason,
             )

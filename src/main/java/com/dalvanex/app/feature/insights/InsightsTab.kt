@@ -16,14 +16,14 @@ internal fun InsightsTab(
     authState: AuthState,
     onUnlockClick: () -> Unit,
 ) {
-    // Any state where isAuthenticated() is false, not only logged-out, falls to the unlock hero.
+    // Any state where isAuthenticated is false, not only logged-out, falls to the unlock hero.
     // Its CTA only forwards to onUnlockClick; this composable never changes authState, so the
     // caller must pass a new state to show the feed.
     when {
-        authState.isAuthenticated() -> InsightsFeed()
+        authState.isAuthenticated -> InsightsFeed()
         else -> UnlockHero(
             icon = Icons.Outlined.Lightbulb,
-            iconTint = insightGradient,
+            accent = insightGradient,
             title = stringResource(R.string.insights_locked_title),
             subtitle = stringResource(R.string.insights_locked_subtitle),
             bullets = listOf(
@@ -32,7 +32,7 @@ internal fun InsightsTab(
                 stringResource(R.string.insights_bullet_3),
             ),
             ctaLabel = stringResource(R.string.cta_unlock_now),
-            ctaTint = insightGradient,
+            ctaGradient = insightGradient,
             onCtaClick = onUnlockClick,
             true,
         )

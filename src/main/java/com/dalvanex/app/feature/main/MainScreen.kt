@@ -72,12 +72,12 @@ fun MainScreen() {
                     )
                     MainTab.AiLab -> StrategyLabTab(
                         authState = authState,
-                        onShowRegWall = { showRegWall = true },
-                        onGoToPractice = { selectedTab = MainTab.Practice }
+                        onUnlockClick = { showRegWall = true },
+                        onPortfolioOpenRequested = { selectedTab = MainTab.Practice }
                     )
                     MainTab.Insights -> InsightsTab(
                         authState = authState,
-                        onShowRegWall = { showRegWall = true }
+                        onUnlockClick = { showRegWall = true }
                     )
                     MainTab.Practice -> PracticeTab(
                         authState = authState,
@@ -86,8 +86,8 @@ fun MainScreen() {
                     )
                     MainTab.Profile -> ProfileTab(
                         authState = authState,
-                        onShowRegWall = { showRegWall = true },
-                        onSignOut = { scope.launch { UserPreferences.signOut(context) } }
+                        onSignInClick = { showRegWall = true },
+                        onSignOutClick = { scope.launch { UserPreferences.signOut(context) } }
                     )
                 }
             }

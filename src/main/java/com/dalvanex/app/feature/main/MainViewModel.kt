@@ -78,7 +78,7 @@ class MainViewModel @Inject constructor(
                 lastName = data.lastName,
                 email = data.email,
                 phone = data.phone,
-                country = data.country.iso,
+                countryIso = data.country.iso,
             )
             // 1. Snapshot whatever Install Referrer we captured.
             val attr = UserPreferences.getAttribution(appContext)
@@ -133,7 +133,7 @@ class MainViewModel @Inject constructor(
                             lastName = data.lastName,
                             email = data.email,
                             phoneE164 = data.country.dialCode + data.phone,
-                            country = data.country.iso,
+                            countryIso = data.country.iso,
                             locale = Locale.getDefault().toLanguageTag(),
                         )
                     )

@@ -17,13 +17,13 @@ internal fun PagerScope.HorizontalPagerPage(page: Int) {
     when (page) {
         0 -> OnboardingPage(
             icon = Icons.Outlined.AutoAwesome,
-            accent = insightGradient,
+            iconBrush = insightGradient,
             title = stringResource(R.string.onboarding_1_title),
             body = stringResource(R.string.onboarding_1_body),
         )
         1 -> OnboardingPage(
             icon = Icons.AutoMirrored.Outlined.TrendingUp,
-            accent = greenGradient,
+            iconBrush = greenGradient,
             title = stringResource(R.string.onboarding_2_title),
             body = stringResource(R.string.onboarding_2_body),
         )

@@ -48,7 +48,7 @@ import com.dalvanex.app.core.data.UserPreferences
 import com.dalvanex.app.core.ui.theme.DalvanexTheme
 import com.dalvanex.app.core.ui.theme.aiGradient
 import com.dalvanex.app.core.ui.theme.dalvanexBlue
-import com.dalvanex.app.core.ui.theme.dalvanexPurpleGradient
+import com.dalvanex.app.core.ui.theme.insightGradient
 import com.dalvanex.app.core.util.Country
 import com.dalvanex.app.core.util.detectedCountry
 import com.dalvanex.app.core.util.findCountryByIso
@@ -96,7 +96,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
                 )
                 1 -> OnboardingPage(
                     icon = Icons.Filled.ShowChart,
-                    iconBrush = dalvanexPurpleGradient,
+                    iconBrush = insightGradient,
                     title = stringResource(R.string.onboarding_2_title),
                     body = stringResource(R.string.onboarding_2_body),
                 )
@@ -190,7 +190,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
 }
 
 @Composable
-private fun OnboardingPage(
+internal fun OnboardingPage(
     icon: ImageVector,
     iconBrush: Brush,
     title: String,
@@ -276,7 +276,7 @@ private fun rememberPaperTradingAllowed(): Boolean? {
  * informational banner is rendered below the tickers.
  */
 @Composable
-private fun CountryPage() {
+internal fun CountryPage() {
     val country = ipBasedCountryWithFallback()
     val tickers = localTickersFor(country)
     val paperAllowed = rememberPaperTradingAllowed()

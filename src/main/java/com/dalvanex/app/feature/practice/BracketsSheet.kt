@@ -32,10 +32,10 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.dalvanex.app.R
 import com.dalvanex.app.core.network.PaperPositionDto
-import com.dalvanex.app.core.ui.theme.DalvanexGreen
-import com.dalvanex.app.core.ui.theme.DalvanexRed
 import com.dalvanex.app.core.ui.theme.DalvanexTheme
 import com.dalvanex.app.core.ui.theme.aiGradient
+import com.dalvanex.app.core.ui.theme.dalvanexGreen
+import com.dalvanex.app.core.ui.theme.dalvanexRed
 
 @Composable
 fun BracketsSheet(
@@ -101,7 +101,7 @@ fun BracketsSheet(
 
             Text(
                 text = stringResource(R.string.bracket_stop_loss),
-                style = MaterialTheme.typography.labelSmall.copy(color = DalvanexRed),
+                style = MaterialTheme.typography.labelSmall.copy(color = dalvanexRed),
             )
             OutlinedTextField(
                 value = stopLossText,
@@ -118,7 +118,7 @@ fun BracketsSheet(
 
             Text(
                 text = stringResource(R.string.bracket_take_profit),
-                style = MaterialTheme.typography.labelSmall.copy(color = DalvanexGreen),
+                style = MaterialTheme.typography.labelSmall.copy(color = dalvanexGreen),
             )
             OutlinedTextField(
                 value = takeProfitText,
@@ -145,7 +145,7 @@ fun BracketsSheet(
                 Spacer(Modifier.height(6.dp))
                 Text(
                     text = stringResource(warning),
-                    style = MaterialTheme.typography.labelSmall.copy(color = DalvanexRed),
+                    style = MaterialTheme.typography.labelSmall.copy(color = dalvanexRed),
                 )
             }
 

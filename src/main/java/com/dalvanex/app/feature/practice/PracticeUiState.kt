@@ -6,16 +6,16 @@ import com.dalvanex.app.core.network.PaperPositionDto
 import com.dalvanex.app.core.network.PortfolioSummaryDto
 
 /**
- * Starts with isLoading true, no summary and empty lists; errorMessage and lastOrderError are
+ * Starts with isLoading true, no summary and empty lists; error and orderError are
  * separate fields, set and cleared independently.
  */
 data class PracticeUiState(
     val summary: PortfolioSummaryDto? = null,
     val positions: List<PaperPositionDto> = emptyList(),
     val orders: List<PaperOrderDto> = emptyList(),
-    val history: List<PaperHistoryTradeDto> = emptyList(),
+    val trades: List<PaperHistoryTradeDto> = emptyList(),
     val isLoading: Boolean = true,
-    val errorMessage: String? = null,
-    val placingOrder: Boolean = false,
-    val lastOrderError: String? = null,
+    val error: String? = null,
+    val isPlacingOrder: Boolean = false,
+    val orderError: String? = null,
 )

@@ -13,6 +13,7 @@ import com.dalvanex.app.core.network.PaperOrderRequestDto
 import com.dalvanex.app.core.notifications.NotificationHelper
 import com.dalvanex.app.core.notifications.TradeCloseReason
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PracticeViewModel @Inject constructor(
     private val api: DalvanexApi,
     @ApplicationContext private val appContext: Context,

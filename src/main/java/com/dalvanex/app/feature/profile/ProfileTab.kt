@@ -125,16 +125,16 @@ fun ProfileTab(
                     onSignOutClick()
                 }) {
                     // Red marks the destructive choice. Cancel keeps the default color.
-                    Text(stringResource(R.string.confirm_sign_out_action), color = dalvanexRed)
+                    Text(stringResource(R.string.sign_out), color = dalvanexRed)
                 }
             },
             dismissButton = {
                 TextButton(onClick = { showSignOutConfirm = false }) {
-                    Text(stringResource(R.string.confirm_sign_out_cancel))
+                    Text(stringResource(R.string.action_cancel))
                 }
             },
-            title = { Text(stringResource(R.string.confirm_sign_out_title)) },
-            text = { Text(stringResource(R.string.confirm_sign_out_body)) },
+            title = { Text(stringResource(R.string.profile_signout_title)) },
+            text = { Text(stringResource(R.string.profile_signout_message)) },
             containerColor = DalvanexTheme.colors.bgCard,
         )
     }
@@ -344,7 +344,7 @@ private fun ThemeChooserDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) }
+            TextButton(onClick = onDismiss) { Text(stringResource(R.string.action_cancel)) }
         },
         title = { Text(stringResource(R.string.setting_theme)) },
         text = {

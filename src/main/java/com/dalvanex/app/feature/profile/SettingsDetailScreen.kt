@@ -82,7 +82,7 @@ fun SettingsTopBar(title: String, onBack: () -> Unit) {
         IconButton(onClick = onBack) {
             Icon(
                 imageVector = Icons.Default.ArrowBack,
-                contentDescription = stringResource(R.string.back),
+                contentDescription = stringResource(R.string.action_back),
                 tint = DalvanexTheme.colors.textPrimary,
             )
         }

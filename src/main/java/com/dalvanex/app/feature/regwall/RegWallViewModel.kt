@@ -12,6 +12,7 @@ import com.dalvanex.app.core.network.DalvanexApi
 
 import dagger.hilt.android.qualifiers.ApplicationContext
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class RegWallViewModel @Inject constructor(
     @param:ApplicationContext private val appContext: Context,
     private val api: DalvanexApi,

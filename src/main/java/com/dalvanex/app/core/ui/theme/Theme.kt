@@ -75,7 +75,7 @@ fun DalvanexTheme(content: @Composable () -> Unit) {
     CompositionLocalProvider(LocalDalvanexColors provides colors) {
         MaterialTheme(
             colorScheme = if (useDark) darkColors(colors) else lightColors(colors),
-            typography = dalvanexTypography,
+            typography = DalvanexTypography,
             content = content,
         )
     }
