@@ -18,6 +18,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -34,6 +35,7 @@ import com.dalvanex.app.R
 import com.dalvanex.app.core.network.PaperPositionDto
 import com.dalvanex.app.core.ui.theme.DalvanexTheme
 import com.dalvanex.app.core.ui.theme.aiGradient
+import com.dalvanex.app.core.ui.theme.dalvanexBlue
 import com.dalvanex.app.core.ui.theme.dalvanexGreen
 import com.dalvanex.app.core.ui.theme.dalvanexRed
 
@@ -41,6 +43,7 @@ import com.dalvanex.app.core.ui.theme.dalvanexRed
 fun BracketsSheet(
     position: PaperPositionDto,
     onDismiss: () -> Unit,
+    onSmartLevels: (onResult: (stopLoss: Double?, takeProfit: Double?) -> Unit) -> Unit,
     onSubmit: (stopLoss: Double?, takeProfit: Double?) -> Unit,
 ) {
     // Opens fully expanded, with no half-height stop, so both fields and the button are visible.
@@ -54,6 +57,9 @@ fun BracketsSheet(
     var takeProfitText by rememberSaveable {
         mutableStateOf(position.takeProfitPrice?.let { formatPriceForInput(it) }.orEmpty())
     }
+
+    // Smart levels: 0 ready, 1 loading, 2 failed (both levels missing).
+    var smart by remember { mutableStateOf(0) }
 
     // Commas become dots so a decimal comma parses: "1,5" gives 1.5. Text with two separators,
     // such as "1.2.3", parses to null and counts as an empty field.
@@ -97,7 +103,18 @@ fun BracketsSheet(
                 style = MaterialTheme.typography.labelMedium.copy(color = DalvanexTheme.colors.textMuted),
             )
 
-            Spacer(Modifier.height(16.dp))
+            Text(
+                text = stringResource(listOf(R.string.bracket_smart_cta, R.string.bracket_smart_loading, R.string.bracket_smart_failed)[smart]),
+                modifier = Modifier.padding(vertical = 12.dp).clickable(enabled = smart != 1) {
+                    smart = 1
+                    onSmartLevels { sl, tp ->
+                        smart = if (sl == null && tp == null) 2 else 0
+                        sl?.let { stopLossText = formatPriceForInput(it) }
+                        tp?.let { takeProfitText = formatPriceForInput(it) }
+                    }
+                },
+                style = MaterialTheme.typography.labelLarge.copy(color = dalvanexBlue, fontWeight = FontWeight.Bold),
+            )
 
             Text(
                 text = stringResource(R.string.bracket_stop_loss),
