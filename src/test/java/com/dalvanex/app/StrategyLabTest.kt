@@ -72,7 +72,7 @@ class StrategyLabTest {
         openLab()
         rule.waitForText("AI Strategy Lab")
         click("Unlock now, it's free")
-        rule.waitForText("Register")
+        rule.waitForText("Create your free account")
     }
 
     @Test
@@ -113,6 +113,7 @@ class StrategyLabTest {
         rule.waitUntil(10_000) {
             rule.onAllNodes(hasText("Practice") and isSelected()).fetchSemanticsNodes().isNotEmpty()
         }
+        rule.waitForText("BTC") // the copied position, in Practice's holdings
 
         // Spend nearly all the cash left, then copy again.
         val price = Market.price(Market.coin("BTC"), app.now)
