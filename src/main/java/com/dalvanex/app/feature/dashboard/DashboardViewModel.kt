@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
@@ -38,10 +39,12 @@ class DashboardViewModel @Inject constructor(
     private val _state = MutableStateFlow<QuotesUiState>(QuotesUiState.Loading)
 
     /** Poller lazy: arranca al primer estado subscrito y se cancela 5 s tras
-     * el último. `onEach` vuelca al `_state`, y `stateIn` lo pliega a un
+     * el último. `onEach` vuelca al `_state`; `combine` publica `_state`, así
+     * también llegan los resultados de [retry], y `stateIn` lo pliega a un
      * StateFlow compartido. */
     val state: StateFlow<QuotesUiState> = pollFlow()
         .onEach { _state.value = it }
+        .combine(_state) { _, s -> s }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), QuotesUiState.Loading)
 
     /**

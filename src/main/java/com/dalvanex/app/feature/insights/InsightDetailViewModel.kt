@@ -37,7 +37,7 @@ internal class InsightDetailViewModel @Inject constructor(
         // Example: asset BTC, timeframe 1h and lang en give "BTC/1h/en".
         val key = "$asset/$timeframe/$lang"
         // The key is recorded before the fetch, so a repeat call for the same triple returns early
-        // even while loading or after an error.
+        // while loading or once loaded; a failure clears it, so a retry fetches again.
         if (key == lastKey) return
         lastKey = key
         // Reset so the previous triple's result isn't shown in the meantime.
@@ -49,6 +49,7 @@ internal class InsightDetailViewModel @Inject constructor(
                 .onSuccess { dto -> _state.value = InsightDetailUiState.Loaded(dto) }
                 .onFailure { e ->
                     Log.w(TAG, "custom insight failed", e)
+                    lastKey = null
                     _state.value = InsightDetailUiState.Error(e.message.orEmpty())
                 }
         }
