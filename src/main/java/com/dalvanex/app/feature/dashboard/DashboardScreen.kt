@@ -29,12 +29,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalvanex.app.R
 import com.dalvanex.app.core.data.AuthState
 import com.dalvanex.app.core.network.TopCoinDto
+import com.dalvanex.app.core.ui.components.GradientButton
 import com.dalvanex.app.core.ui.theme.DalvanexTheme
 import com.dalvanex.app.core.ui.theme.aiGradient
 import com.dalvanex.app.core.ui.theme.dalvanexGreen
@@ -104,19 +104,10 @@ private fun SignUpCard(onClick: () -> Unit) {
     Column(Modifier.card().background(frostCardBackground).padding(16.dp)) {
         Text(stringResource(R.string.profile_signin_subtitle), style = MaterialTheme.typography.bodyMedium)
         Spacer(Modifier.height(12.dp))
-        GradientButton(stringResource(R.string.cta_unlock_now), insightGradient, onClick)
+        GradientButton(stringResource(R.string.cta_unlock_now), insightGradient, onClick = onClick)
     }
 }
 
-@Composable
-private fun GradientButton(label: String, brush: Brush, onClick: () -> Unit) {
-    Box(
-        Modifier.fillMaxWidth().height(44.dp).clip(RoundedCornerShape(12.dp)).background(brush).clickable(onClick = onClick),
-        contentAlignment = Alignment.Center,
-    ) {
-        Text(label, style = MaterialTheme.typography.labelLarge.copy(color = Color.White, fontWeight = FontWeight.Black))
-    }
-}
 
 @Composable
 private fun Shortcut(tab: MainTab, title: Int, subtitle: Int, brush: Brush, onGoToTab: (MainTab) -> Unit) {
@@ -147,7 +138,7 @@ private fun OfflineCard(onRetry: () -> Unit) {
             style = MaterialTheme.typography.bodySmall.copy(color = DalvanexTheme.colors.textSecondary),
         )
         Spacer(Modifier.height(12.dp))
-        GradientButton(stringResource(R.string.markets_offline_retry), aiGradient, onRetry)
+        GradientButton(stringResource(R.string.markets_offline_retry), aiGradient, onClick = onRetry)
     }
 }
 

@@ -39,6 +39,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.dalvanex.app.R
 import com.dalvanex.app.core.network.PaperPositionDto
+import com.dalvanex.app.core.ui.components.GradientButton
 import com.dalvanex.app.core.ui.theme.DalvanexTheme
 import com.dalvanex.app.core.ui.theme.dalvanexGreen
 import com.dalvanex.app.core.ui.theme.dalvanexRed

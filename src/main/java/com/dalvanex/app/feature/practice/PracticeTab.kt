@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -35,12 +34,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -50,6 +46,7 @@ import com.dalvanex.app.core.network.PaperHistoryTradeDto
 import com.dalvanex.app.core.network.PaperOrderDto
 import com.dalvanex.app.core.network.PaperPositionDto
 import com.dalvanex.app.core.network.PortfolioSummaryDto
+import com.dalvanex.app.core.ui.components.GradientButton
 import com.dalvanex.app.core.ui.components.UnlockHero
 import com.dalvanex.app.core.ui.theme.DalvanexTheme
 import com.dalvanex.app.core.ui.theme.aiGradient
@@ -315,26 +312,6 @@ internal fun Segmented(labels: List<String>, selected: Int, onSelect: (Int) -> U
     }
 }
 
-@Composable
-internal fun GradientButton(label: String, brush: Brush, enabled: Boolean = true, onClick: () -> Unit) {
-    Box(
-        Modifier
-            .fillMaxWidth()
-            .height(48.dp)
-            .clip(RoundedCornerShape(14.dp))
-            .background(if (enabled) brush else SolidColor(DalvanexTheme.colors.bgElevated))
-            .clickable(enabled = enabled, onClick = onClick),
-        contentAlignment = Alignment.Center,
-    ) {
-        Text(
-            label,
-            style = MaterialTheme.typography.labelLarge.copy(
-                color = if (enabled) Color.White else DalvanexTheme.colors.textMuted,
-                fontWeight = FontWeight.Black,
-            ),
-        )
-    }
-}
 
 @Composable
 internal fun Muted(text: String, modifier: Modifier = Modifier) =

@@ -28,6 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.dalvanex.app.R
 import com.dalvanex.app.core.data.AuthState
+import com.dalvanex.app.core.ui.components.GradientButton
 import com.dalvanex.app.core.ui.theme.DalvanexTheme
 import com.dalvanex.app.core.ui.theme.aiGradient
 import com.dalvanex.app.core.ui.theme.dalvanexRed
@@ -52,20 +53,7 @@ internal fun ProfileSignInPromptSignIn(onSignInClick: () -> Unit) {
             style = MaterialTheme.typography.bodyMedium.copy(color = DalvanexTheme.colors.textSecondary),
         )
         Spacer(Modifier.height(16.dp))
-        Box(
-            Modifier
-                .fillMaxWidth()
-                .height(48.dp)
-                .clip(RoundedCornerShape(14.dp))
-                .background(aiGradient)
-                .clickable(onClick = onSignInClick),
-            contentAlignment = Alignment.Center,
-        ) {
-            Text(
-                stringResource(R.string.cta_sign_in),
-                style = MaterialTheme.typography.labelLarge.copy(color = Color.White, fontWeight = FontWeight.Black),
-            )
-        }
+        GradientButton(stringResource(R.string.cta_sign_in), aiGradient, onClick = onSignInClick)
     }
 }
 

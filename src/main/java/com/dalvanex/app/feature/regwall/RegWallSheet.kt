@@ -55,6 +55,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalvanex.app.R
+import com.dalvanex.app.core.ui.components.GradientButton
 import com.dalvanex.app.core.ui.theme.DalvanexTheme
 import com.dalvanex.app.core.ui.theme.aiGradient
 import com.dalvanex.app.core.ui.theme.dalvanexBlue
@@ -213,20 +214,11 @@ private fun ColumnScope.RegWallForm(
             Spacer(Modifier.size(8.dp))
             Text(stringResource(R.string.regwall_social_proof), style = MaterialTheme.typography.labelMedium.copy(color = dalvanexGreen))
         }
-        Box(
-            Modifier
-                .fillMaxWidth()
-                .height(52.dp)
-                .clip(RoundedCornerShape(16.dp))
-                .background(aiGradient)
-                .clickable(onClick = onSubmit),
-            contentAlignment = Alignment.Center,
-        ) {
-            Text(
-                stringResource(if (signIn) R.string.regwall_signin_cta else R.string.regwall_cta),
-                style = MaterialTheme.typography.labelLarge.copy(color = Color.White, fontWeight = FontWeight.Black),
-            )
-        }
+        GradientButton(
+            stringResource(if (signIn) R.string.regwall_signin_cta else R.string.regwall_cta),
+            aiGradient,
+            onClick = onSubmit,
+        )
         Spacer(Modifier.height(10.dp))
         Text(
             stringResource(R.string.regwall_terms),

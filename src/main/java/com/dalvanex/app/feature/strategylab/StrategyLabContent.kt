@@ -2,7 +2,6 @@ package com.dalvanex.app.feature.strategylab
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -39,7 +38,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -47,6 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalvanex.app.R
 import com.dalvanex.app.core.network.StrategyTradeDto
+import com.dalvanex.app.core.ui.components.GradientButton
 import com.dalvanex.app.core.ui.components.MiniChart
 import com.dalvanex.app.core.ui.theme.DalvanexTheme
 import com.dalvanex.app.core.ui.theme.aiGradient
@@ -138,16 +137,7 @@ fun StrategyLabContent(onPortfolioOpenRequested: () -> Unit) {
                         }
                     }
                     item {
-                        Box(
-                            Modifier.fillMaxWidth().height(52.dp).clip(RoundedCornerShape(16.dp))
-                                .background(aiGradient).clickable(onClick = copy),
-                            contentAlignment = Alignment.Center,
-                        ) {
-                            Text(
-                                stringResource(R.string.copy_to_portfolio),
-                                style = MaterialTheme.typography.labelLarge.copy(color = Color.White, fontWeight = FontWeight.Bold),
-                            )
-                        }
+                        GradientButton(stringResource(R.string.copy_to_portfolio), aiGradient, onClick = copy)
                         Text(
                             stringResource(R.string.simulated_trades_notice),
                             modifier = Modifier.padding(top = 12.dp),

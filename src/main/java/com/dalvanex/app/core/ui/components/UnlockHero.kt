@@ -1,7 +1,6 @@
 package com.dalvanex.app.core.ui.components
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -28,7 +27,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.dalvanex.app.R
@@ -94,19 +92,6 @@ fun UnlockHero(
             }
         }
         Spacer(Modifier.height(24.dp))
-        Box(
-            Modifier
-                .fillMaxWidth()
-                .height(52.dp)
-                .clip(RoundedCornerShape(16.dp))
-                .background(ctaGradient)
-                .clickable(onClick = onCtaClick),
-            contentAlignment = Alignment.Center,
-        ) {
-            Text(
-                ctaLabel,
-                style = MaterialTheme.typography.labelLarge.copy(color = Color.White, fontWeight = FontWeight.Black),
-            )
-        }
+        GradientButton(ctaLabel, ctaGradient, onClick = onCtaClick)
     }
 }
