@@ -2,7 +2,6 @@ package com.dalvanex.app
 
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onFirst
@@ -54,11 +53,7 @@ class InsightsTest {
         rule.waitForText(appContext.getString(R.string.insights_bullet_2))
         rule.waitForIdle()
         rule.onNodeWithText("Unlock now, it's free").performClick()
-        // The wall: its form fields (or the title of the stand-in until the wall itself lands).
-        rule.waitUntil(5_000) {
-            rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() ||
-                rule.onAllNodesWithText("Register").fetchSemanticsNodes().isNotEmpty()
-        }
+        rule.waitForText("Welcome back")
     }
 
     @Test
