@@ -15,11 +15,11 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.dalvanex.app.AppRule
 import com.dalvanex.app.appComposeRule
-import com.dalvanex.app.core.attribution.AttributionCollector
 import com.dalvanex.app.core.data.UserPreferences
 import com.dalvanex.app.core.network.RegistrationRetryWorker
 import com.dalvanex.app.idleMainLooper
 import com.dalvanex.app.waitForText
+import com.dalvanex.stub.PlayStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonObject
@@ -39,9 +39,13 @@ class RegWallTest {
     @get:Rule(order = 0)
     val app = AppRule()
 
+    /** Onboarded, and installed from an affiliate link: the Play Store serves its referrer. */
     @get:Rule(order = 1)
     val onboarded = object : ExternalResource() {
-        override fun before() = runBlocking { UserPreferences.setOnboardingCompleted(app.context) }
+        override fun before() {
+            runBlocking { UserPreferences.setOnboardingCompleted(app.context) }
+            PlayStore.serveInstallReferrer(app.context, REFERRER, 1_780_000_000)
+        }
     }
 
     @get:Rule(order = 2)
@@ -76,15 +80,11 @@ class RegWallTest {
     private fun waitFor(what: () -> Boolean) = rule.waitUntil(10_000) { idleMainLooper(); what() }
 
     @Test
-    fun registersWithStoredAttributionThenReopensInSignInModeAfterSignOut() {
-        // What the install referrer would have carried, parsed as ensureAttributionFetched does.
-        val ref = AttributionCollector.parse("aff_id=42&sub1=spring%20promo&gclid=g-7&utm_campaign=launch", 1_780_000_000)
-        assertEquals("spring promo", ref.sub1)
-        runBlocking {
-            UserPreferences.saveAttribution(
-                ctx, ref.affId, ref.sub1, ref.sub2, ref.sub3, ref.gclid, ref.utmCampaign, ref.referrer, ref.installTimeSeconds,
-            )
-        }
+    fun registersWithCapturedAttributionThenReopensInSignInModeAfterSignOut() {
+        // Main captured the referrer on entry; a later start with another referrer keeps it.
+        waitFor { runBlocking { UserPreferences.getAttribution(ctx) }.installReferrer == REFERRER }
+        PlayStore.serveInstallReferrer(app.context, "aff_id=99&sub1=later", 1_790_000_000)
+        rule.activityRule.scenario.recreate()
         openFromInsights()
         // geo/locate puts loopback in Germany (stub table), so the phone row shows +49.
         rule.waitForText("+49")
@@ -100,6 +100,7 @@ class RegWallTest {
         val attribution = body["attribution"]!!.jsonObject
         listOf("aff_id" to "42", "sub1" to "spring promo", "gclid" to "g-7", "utm_campaign" to "launch", "install_ts" to "1780000000")
             .forEach { (k, v) -> assertEquals(k, v, attribution[k]!!.jsonPrimitive.content) }
+        assertEquals(REFERRER, runBlocking { UserPreferences.getAttribution(ctx) }.installReferrer)
 
         // Every tab unlocks: Insights no longer shows its locked hero.
         rule.waitUntil { rule.onAllNodes(hasText("Unlock now, it's free")).fetchSemanticsNodes().isEmpty() }
@@ -169,5 +170,9 @@ class RegWallTest {
         assertEquals(WorkInfo.State.SUCCEEDED, work()!!.state)
         assertEquals("+15551234567", app.backend.registrations.single()["phone"]!!.jsonPrimitive.content)
         assertNull(runBlocking { UserPreferences.getPendingRegistration(ctx) })
+    }
+
+    private companion object {
+        const val REFERRER = "aff_id=42&sub1=spring%20promo&gclid=g-7&utm_campaign=launch"
     }
 }
