@@ -8,17 +8,23 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.dalvanex.app.core.data.UserPreferences
+import com.dalvanex.app.core.network.DalvanexApi
 import com.dalvanex.app.core.network.InsightFullDto
+import com.dalvanex.app.core.network.InsightsRepository
 import com.dalvanex.app.core.ui.theme.DalvanexTheme
 import com.dalvanex.app.feature.insights.Insight
+import com.dalvanex.app.feature.insights.InsightDetailUiState
+import com.dalvanex.app.feature.insights.InsightDetailViewModel_Factory
 import com.dalvanex.app.feature.practice.formatUsdCompact
 import com.dalvanex.stub.Insights
 import com.dalvanex.stub.Market
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.double
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -91,6 +97,22 @@ class InsightsTest {
         listOf("Similar setups", "Resolved up", "55%", "period_months", "6", "spread", "wide")
             .forEach { rule.onNodeWithText(it).assertExists() }
         rule.onNodeWithText("resolved upward", substring = true).assertDoesNotExist()
+    }
+
+    @Test
+    fun anEarlierAssetsAnswerArrivingLastIsDropped() {
+        val api = app.context.graph.api
+        val answers = listOf("BTC", "ETH").map { runBlocking { api.getCustomInsight(it, "en", "4h") } }
+        val gate = CompletableDeferred<Unit>()
+        val vm = InsightDetailViewModel_Factory.newInstance(InsightsRepository(object : DalvanexApi by api {
+            override suspend fun getCustomInsight(asset: String, lang: String, timeframe: String) =
+                if (asset == "BTC") { gate.await(); answers[0] } else answers[1]
+        }))
+        vm.load("BTC", "4h", "en")
+        vm.load("ETH", "4h", "en")
+        gate.complete(Unit)
+        idleMainLooper()
+        assertEquals("ETH", (vm.state.value as? InsightDetailUiState.Loaded)?.data?.asset)
     }
 
     @Test

@@ -7,12 +7,16 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import com.dalvanex.app.core.network.DalvanexApi
 import com.dalvanex.app.core.network.PaperOrderRequestDto
 import com.dalvanex.app.core.network.StrategyEquityDto
 import com.dalvanex.app.feature.practice.formatUsdCompact
 import com.dalvanex.app.feature.strategylab.STRATEGY_KEYS
+import com.dalvanex.app.feature.strategylab.StrategyLabUiState
+import com.dalvanex.app.feature.strategylab.StrategyLabViewModel_Factory
 import com.dalvanex.stub.Market
 import java.util.Locale
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -131,6 +135,21 @@ class StrategyLabTest {
             app.now = app.now.plusSeconds(3600)
         }
         error("no strategy pair found")
+    }
+
+    @Test
+    fun anEarlierStrategysAnswerArrivingLastIsDropped() {
+        val answers = (0..1).map { runBlocking { api.getStrategyEquity(STRATEGY_KEYS[it], 90) } }
+        val gate = CompletableDeferred<Unit>()
+        val vm = StrategyLabViewModel_Factory.newInstance(object : DalvanexApi by api {
+            override suspend fun getStrategyEquity(strategy: String, days: Int, symbol: String) =
+                if (strategy == STRATEGY_KEYS[0]) { gate.await(); answers[0] } else answers[1]
+        })
+        vm.load(0)
+        vm.load(1)
+        gate.complete(Unit)
+        idleMainLooper()
+        assertEquals(STRATEGY_KEYS[1], (vm.state.value as? StrategyLabUiState.Loaded)?.data?.strategy)
     }
 
     @Test

@@ -46,8 +46,10 @@ internal class InsightDetailViewModel @Inject constructor(
         viewModelScope.launch {
             // Repository argument order is asset, lang, timeframe.
             insights.custom(asset, lang, timeframe)
-                .onSuccess { dto -> _state.value = InsightDetailUiState.Loaded(dto) }
-                .onFailure { e ->
+                // A newer triple was requested meanwhile: its answer, not this one, is the state.
+                .takeIf { key == lastKey }
+                ?.onSuccess { dto -> _state.value = InsightDetailUiState.Loaded(dto) }
+                ?.onFailure { e ->
                     Log.w(TAG, "custom insight failed", e)
                     lastKey = null
                     _state.value = InsightDetailUiState.Error(e.message.orEmpty())

@@ -43,8 +43,10 @@ class StrategyLabViewModel @Inject constructor(
         _state.value = StrategyLabUiState.Loading
         viewModelScope.launch {
             runCatching { api.getStrategyEquity(key, days, symbol) }
-                .onSuccess { _state.value = StrategyLabUiState.Loaded(it) }
-                .onFailure { ex ->
+                // A newer load started meanwhile: its answer, not this one, is the state.
+                .takeIf { cacheKey == currentCacheKey }
+                ?.onSuccess { _state.value = StrategyLabUiState.Loaded(it) }
+                ?.onFailure { ex ->
                     Log.w(TAG, "strategy/equity failed", ex)
                     _state.value = StrategyLabUiState.Error(ex.message)
                 }
