@@ -169,7 +169,8 @@ fun BracketsSheet(
             Spacer(Modifier.height(16.dp))
 
             // When saving is not possible, the click handler is disabled and the muted background
-            // and text show it. The values passed are the ones parsed on this recomposition.
+            // and text show it. The values passed are the ones parsed on this recomposition; a field
+            // that is not positive goes as null, like an empty one.
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -179,7 +180,7 @@ fun BracketsSheet(
                         if (canSubmit) aiGradient
                         else SolidColor(DalvanexTheme.colors.bgElevated),
                     )
-                    .clickable(enabled = canSubmit) { onSubmit(parsedSl, parsedTp) },
+                    .clickable(enabled = canSubmit) { onSubmit(parsedSl?.takeIf { it > 0 }, parsedTp?.takeIf { it > 0 }) },
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
