@@ -58,7 +58,7 @@ internal fun ProfileSignInPromptSignIn(onSignInClick: () -> Unit) {
 }
 
 @Composable
-internal fun ProfileSignInPromptDetail(onOpenDetail: (SettingDetail) -> Unit) {
+internal fun ProfileSignInPromptSettings(onOpenDetail: (SettingDetail) -> Unit) {
     Column {
         Spacer(Modifier.height(24.dp))
         SettingsList(onOpenDetail)

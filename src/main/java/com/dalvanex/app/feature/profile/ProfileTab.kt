@@ -156,7 +156,7 @@ private fun ProfileSignInPrompt(onSignInClick: () -> Unit, onOpenDetail: (Settin
         }
 
         item {
-            ProfileSignInPromptDetail(onOpenDetail)
+            ProfileSignInPromptSettings(onOpenDetail)
         }
     }
 }
