@@ -13,6 +13,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.dalvanex.app.MainActivity
 import com.dalvanex.app.R
+import kotlin.math.abs
 
 /**
  * Helper unico para emitir notificacoes locais do app sobre paper trades
@@ -81,7 +82,7 @@ object NotificationHelper {
             val sign = if (pnl >= 0) "+" else "−"
             // The sign is added separately and the absolute value formatted, e.g. -12.345 gives
             // "−$12.35"; the decimal separator follows the default locale.
-            String.format("${sign}$%.2f", kotlin.math.abs(pnl))
+            String.format("${sign}$%.2f", abs(pnl))
         } else {
             "—"
         }

@@ -382,7 +382,7 @@ private fun BlockedRegionBanner() {
             text = "ⓘ",
             style = MaterialTheme.typography.titleMedium.copy(color = dalvanexBlue),
         )
-        androidx.compose.foundation.layout.Spacer(Modifier.size(10.dp))
+        Spacer(Modifier.size(10.dp))
         // The weight lets both texts wrap within the width left after the icon and spacer, instead
         // of pushing past the pill.
         Column(modifier = Modifier.weight(1f)) {
@@ -391,7 +391,7 @@ private fun BlockedRegionBanner() {
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.labelMedium,
             )
-            androidx.compose.foundation.layout.Spacer(Modifier.height(2.dp))
+            Spacer(Modifier.height(2.dp))
             Text(
                 text = stringResource(R.string.onboarding_3_blocked_subtitle),
                 style = MaterialTheme.typography.labelSmall

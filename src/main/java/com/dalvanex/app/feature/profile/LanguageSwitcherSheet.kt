@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -27,6 +28,8 @@ import com.dalvanex.app.R
 import com.dalvanex.app.core.ui.theme.DalvanexTheme
 import com.dalvanex.app.core.ui.theme.dalvanexBlue
 import com.dalvanex.app.core.util.Languages
+import com.dalvanex.app.core.util.applyLanguage
+import com.dalvanex.app.core.util.currentLanguageTag
 
 /**
  * A [ModalBottomSheet] for the in-app language picker.
@@ -41,7 +44,7 @@ fun LanguageSwitcherSheet(
     // The sheet opens fully expanded, with no half-height stop, so the whole list is visible.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // This is read while composing, and every row's isSelected is derived from this one value.
-    val currentTag = com.dalvanex.app.core.util.currentLanguageTag()
+    val currentTag = currentLanguageTag()
 
     // Swiping the sheet away or tapping the scrim calls onDismiss without applying any language.
     ModalBottomSheet(
@@ -63,14 +66,14 @@ fun LanguageSwitcherSheet(
             Spacer(modifier = Modifier.height(12.dp))
             Languages.ALL.forEach { lang ->
                 val isSelected = lang.tag.equals(currentTag, ignoreCase = true)
-                androidx.compose.foundation.layout.Row(
+                Row(
                     modifier = Modifier
                         .fillMaxWidth()
                         .selectable(selected = isSelected) {
                             // The tag is applied before onDismiss runs, and nothing checks whether
                             // it differs from currentTag, so tapping the row that is already
                             // selected applies that same tag again.
-                            com.dalvanex.app.core.util.applyLanguage(lang.tag)
+                            applyLanguage(lang.tag)
                             onDismiss()
                         }
                         .padding(vertical = 14.dp),

@@ -2,6 +2,8 @@ package com.dalvanex.app.feature.profile
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -33,7 +35,7 @@ fun SettingsDetailScreen(
     bodyResId: Int,
     onBack: () -> Unit,
 ) {
-    androidx.compose.foundation.layout.Column(
+    Column(
         Modifier
             .fillMaxSize()
             .background(DalvanexTheme.colors.bgPrimary),
@@ -41,7 +43,7 @@ fun SettingsDetailScreen(
         SettingsTopBar(title = stringResource(titleResId), onBack = onBack)
         // The top bar sits outside this scrolling column, so it stays in place while long body
         // text scrolls.
-        androidx.compose.foundation.layout.Column(
+        Column(
             Modifier
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
@@ -73,7 +75,7 @@ fun SettingsDetailScreen(
 
 @Composable
 fun SettingsTopBar(title: String, onBack: () -> Unit) {
-    androidx.compose.foundation.layout.Row(
+    Row(
         Modifier
             .fillMaxWidth()
             .padding(horizontal = 8.dp, vertical = 8.dp),

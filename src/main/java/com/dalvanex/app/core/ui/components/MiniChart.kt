@@ -3,9 +3,12 @@ package com.dalvanex.app.core.ui.components
 import androidx.compose.foundation.Canvas
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalDensity
@@ -98,17 +101,17 @@ fun MiniChart(
             val rectWidth = w - startX
             drawRect(
                 color = dalvanexPurple.copy(alpha = 0.12f),
-                topLeft = androidx.compose.ui.geometry.Offset(startX, h * 0.08f),
-                size = androidx.compose.ui.geometry.Size(rectWidth, h * 0.65f)
+                topLeft = Offset(startX, h * 0.08f),
+                size = Size(rectWidth, h * 0.65f)
             )
             // Dashed border wokół highlightu
             drawRect(
                 color = dalvanexPurple.copy(alpha = 0.6f),
-                topLeft = androidx.compose.ui.geometry.Offset(startX, h * 0.08f),
-                size = androidx.compose.ui.geometry.Size(rectWidth, h * 0.65f),
+                topLeft = Offset(startX, h * 0.08f),
+                size = Size(rectWidth, h * 0.65f),
                 style = Stroke(
                     width = dashStroke,
-                    pathEffect = androidx.compose.ui.graphics.PathEffect.dashPathEffect(
+                    pathEffect = PathEffect.dashPathEffect(
                         floatArrayOf(6f, 4f), 0f
                     )
                 )
