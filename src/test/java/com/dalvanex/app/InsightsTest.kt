@@ -27,7 +27,6 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -35,14 +34,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class InsightsTest {
     @get:Rule(order = 0)
-    val app = AppRule()
+    val app = AppRule(signedIn = true)
 
     @get:Rule(order = 1)
-    val signedIn = object : ExternalResource() {
-        override fun before() { app.signIn() }
-    }
-
-    @get:Rule(order = 2)
     val rule = appComposeRule()
 
     private fun openInsights() {

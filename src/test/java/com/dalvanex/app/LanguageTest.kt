@@ -9,7 +9,6 @@ import com.dalvanex.app.core.util.currentLanguageTag
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,13 +17,11 @@ import org.robolectric.RuntimeEnvironment
 /** Profile → Language: the app shows its texts in the chosen language. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
-    private val app = AppRule()
+    private val app = AppRule(signedIn = true)
     private val rule = appComposeRule()
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(app)
-        .around(object : ExternalResource() { override fun before() = app.signIn() })
-        .around(rule)
+    val chain: RuleChain = RuleChain.outerRule(app).around(rule)
 
     /** Picks a language in the sheet, then does what the system does on an app-locale change. */
     private fun choose(profileTab: String, languageRow: String, language: String, qualifiers: String) {

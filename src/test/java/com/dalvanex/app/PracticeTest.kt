@@ -22,7 +22,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -38,14 +37,9 @@ private fun AppRule.notifications() = shadowOf(notificationManager).allNotificat
 @RunWith(RobolectricTestRunner::class)
 class PracticeTest {
     @get:Rule(order = 0)
-    val app = AppRule()
+    val app = AppRule(signedIn = true)
 
     @get:Rule(order = 1)
-    val signedIn = object : ExternalResource() {
-        override fun before() = app.signIn()
-    }
-
-    @get:Rule(order = 2)
     val rule = appComposeRule()
 
     private fun click(text: String) {

@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,13 +29,11 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileTest {
-    private val app = AppRule()
+    private val app = AppRule(signedIn = true)
     private val rule = appComposeRule()
 
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(app)
-        .around(object : ExternalResource() { override fun before() = app.signIn() })
-        .around(rule)
+    val chain: RuleChain = RuleChain.outerRule(app).around(rule)
 
     private fun openProfile() {
         rule.waitForText("Profile")

@@ -26,10 +26,12 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Runs before the activity rule (give it order = 0): empties the app's stored preferences (the
  * DataStore outlives one test) and starts the stub backend on the port of the app's base-URL
- * setting, on a clock that tests can move.
+ * setting, on a clock that tests can move. With [signedIn], the test starts as a returning user
+ * ([signIn]).
  */
 class AppRule(
     private val geoTable: String = File("stubs/backend/geo-ip.tsv").readText(),
+    private val signedIn: Boolean = false,
 ) : ExternalResource() {
     val context: DalvanexApp = ApplicationProvider.getApplicationContext()
     var now: Instant = Instant.parse("2026-06-01T12:00:00Z")
@@ -39,6 +41,7 @@ class AppRule(
         runBlocking { context.userPrefsDataStore.edit { it.clear() } }
         val port = Uri.parse(context.getString(R.string.backend_base_url)).port
         backend = StubBackend(port = port, geoTable = geoTable, clock = { now }).start()
+        if (signedIn) signIn()
     }
 
     override fun after() = backend.stop()
